@@ -20,11 +20,12 @@ import java.util.List;
 /**
  * Binds RowItem rows and opens driving directions from the current position to the tapped row's
  * coordinates. latArray and lonArray must be in the same order as items and at least as long,
- * because both are indexed by row position.
+ * because both are indexed by the row's place's index in items, which filtering leaves whole.
  */
 public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
  
     Context context;
+    List<RowItem> rowItems;
   
     ArrayList<String> latitudeArray,longitudeArray;
     String curLatitude,curLongitude;
@@ -32,6 +33,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
             List<RowItem> items,String currentlatitude,String currentLongitude,ArrayList<String> latArray,ArrayList<String> lonArray) {
         super(context, resourceId, items);
         this.context = context;
+        rowItems = items;
         latitudeArray=latArray;
         longitudeArray=lonArray;
         curLatitude=currentlatitude;
@@ -71,8 +73,8 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
             holder = (ViewHolder) convertView.getTag();
         holder.txtDesc.setText(rowItem.getDesc());
         holder.txtTitle.setText(rowItem.getTitle());
-        // The listener is replaced on every bind so that a recycled view uses this row's position,
-        // not the position it was first built for.
+        // The listener is replaced on every bind so that a recycled view uses this row's place,
+        // not the place it was first built for.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +85,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
                     // Coordinates are concatenated as given, so a null string shows up as the text
                     // "null" in the URL.
                     Intent intent = new Intent(Intent.ACTION_VIEW, 
-                        Uri.parse("http://maps.google.com/maps?saddr="+curLatitude+","+curLongitude+"&daddr="+latitudeArray.get(position)+","+longitudeArray.get(position)));
+                        Uri.parse("http://maps.google.com/maps?saddr="+curLatitude+","+curLongitude+"&daddr="+latitudeArray.get(rowItems.indexOf(rowItem))+","+longitudeArray.get(rowItems.indexOf(rowItem))));
                         context.startActivity(intent);
                 }
                 else{

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ public class DisplayInfoActivity extends Activity {
     ProgressBar progressBar;
     String placeReference,currentLat,currentLon,targetLat,targetLon;
     String response;
+    String phoneNumberText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,7 +190,7 @@ public class DisplayInfoActivity extends Activity {
     }
 
     public void gettingData(String placeType) {
-        String urlGooglePlace = "https://maps.googleapis.com/maps/api/place/details/json?reference="+placeReference+"&sensor=true" 
+        String urlGooglePlace = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("places_url", "https://maps.googleapis.com")+"/maps/api/place/details/json?reference="+placeReference+"&sensor=true" 
                 + "&key=" + "YOUR_API_KEY"; 
         String responseString = makeServiceCall(urlGooglePlace, 2, null);
 
@@ -196,12 +198,11 @@ public class DisplayInfoActivity extends Activity {
         try{
              
                 // A response without result.formatted_phone_number throws JSONException here, and
-                // the phone text keeps its previous value.
+                // the phone text keeps its previous value. The number is shown in onPostExecute, on
+                // the main thread.
                 JSONObject jsonObject = new JSONObject(responseString);
                 JSONObject jSonResultObject = jsonObject.getJSONObject("result");
-                String number=jSonResultObject.getString("formatted_phone_number");
-              
-                phoneNumber.setText(number);
+                phoneNumberText=jSonResultObject.getString("formatted_phone_number");
              
 
            } catch (JSONException e) {
@@ -230,6 +231,8 @@ public class DisplayInfoActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean str) {
             progressBar.setVisibility(View.GONE);
+            if(phoneNumberText!=null)
+                phoneNumber.setText(phoneNumberText);
            
                  
         }

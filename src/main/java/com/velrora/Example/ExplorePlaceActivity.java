@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -358,7 +359,7 @@ public class ExplorePlaceActivity extends Activity {
 	    	
 	    	latArray = new ArrayList<String>();
 		 	 
-    		String url="https://maps.googleapis.com/maps/api/place/search/json?types="+itemType+"&location="+currentLatitude+","+currentLongitude+"&radius="+range+"&hasNextPage=true&nextPage()=true&sensor=true&" +
+    		String url=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("places_url", "https://maps.googleapis.com")+"/maps/api/place/search/json?types="+itemType+"&location="+currentLatitude+","+currentLongitude+"&radius="+range+"&hasNextPage=true&nextPage()=true&sensor=true&" +
     				"key=YOUR_API_KEY";
 			    	// 2 selects GET in makeServiceCall, and null means no extra query parameters
 			    	// are appended.
@@ -444,7 +445,7 @@ public class ExplorePlaceActivity extends Activity {
 		 String url = "";
 			String jsonResponse="";
 		
-	 	url="https://maps.googleapis.com/maps/api/place/search/json?types="+itemType+"&location="+currentLatitude+","+currentLongitude+"&radius="+range+"&hasNextPage=true&nextPage()=true&sensor=true&key=YOUR_API_KEY&pagetoken="+pageToken;
+	 	url=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("places_url", "https://maps.googleapis.com")+"/maps/api/place/search/json?types="+itemType+"&location="+currentLatitude+","+currentLongitude+"&radius="+range+"&hasNextPage=true&nextPage()=true&sensor=true&key=YOUR_API_KEY&pagetoken="+pageToken;
 		    	
 			    	jsonResponse = makeServiceCall(url , 2, null); 
 			    	

@@ -224,7 +224,7 @@ public class MapViewActivity extends Activity {
 					int pos = itemName.indexOf(marker.getTitle().toString());
 
 					launchInfoActivity.putExtra("address", addressArray.get(pos));
-					launchInfoActivity.putExtra("rating", ratingArray.get(pos));
+					launchInfoActivity.putExtra("rating", Double.parseDouble(ratingArray.get(pos)));
 					launchInfoActivity.putExtra("curlat", currentLatitude);
 					launchInfoActivity.putExtra("curlon", currentLongitude);
 					launchInfoActivity.putExtra("targetlat", latArray.get(pos));
