@@ -3,6 +3,7 @@ package com.velrora.Example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import placesstub.PlacesServer;
@@ -40,6 +43,19 @@ final class Places {
         fix.setLongitude(LONGITUDE);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    static ArrayList<String> list(String... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    /** Three places as the search hands them on: names, addresses, ratings, coordinates, references. */
+    static Intent found(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putStringArrayListExtra("names", list("Thames Grill", "Abbey Kitchen", "Pier Noodle Bar"))
+                .putStringArrayListExtra("address", list("12 River Walk, London", "3 Abbey Lane, London", "Pier 4, London"))
+                .putStringArrayListExtra("rating", list("4.2", "1.5", "3.0"))
+                .putStringArrayListExtra("placeid", list("ref-thames-grill", "ref-abbey-kitchen", "ref-pier-noodle"));
     }
 
     static void offline() {
