@@ -32,6 +32,7 @@ public final class GoogleMap {
     GoogleMap(LinearLayout view) {
         this.view = view;
         camera = new TextView(view.getContext());
+        camera.setPadding(16, 16, 16, 16);
         view.addView(camera);
         showCamera();
     }
@@ -80,9 +81,11 @@ public final class GoogleMap {
     public void showInfoWindow(TextView row) {
         if (openInfoWindow != null) {
             openInfoWindow.setBackgroundColor(Color.TRANSPARENT);
+            openInfoWindow.setTextColor(camera.getTextColors());
         }
         openInfoWindow = row;
         row.setBackgroundColor(Color.rgb(255, 245, 157));
+        row.setTextColor(Color.BLACK);
     }
 
     private void showCamera() {
