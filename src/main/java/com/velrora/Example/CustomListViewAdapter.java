@@ -84,8 +84,9 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
                 if (isInternet) {
                     // Coordinates are concatenated as given, so a null string shows up as the text
                     // "null" in the URL.
+                    int index = rowItems.indexOf(rowItem);
                     Intent intent = new Intent(Intent.ACTION_VIEW, 
-                        Uri.parse("http://maps.google.com/maps?saddr="+curLatitude+","+curLongitude+"&daddr="+latitudeArray.get(rowItems.indexOf(rowItem))+","+longitudeArray.get(rowItems.indexOf(rowItem))));
+                        Uri.parse("http://maps.google.com/maps?saddr="+curLatitude+","+curLongitude+"&daddr="+latitudeArray.get(index)+","+longitudeArray.get(index)));
                         context.startActivity(intent);
                 }
                 else{
