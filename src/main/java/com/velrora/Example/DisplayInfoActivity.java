@@ -198,7 +198,7 @@ public class DisplayInfoActivity extends Activity {
         try{
              
                 // A response without result.formatted_phone_number throws JSONException here, and
-                // the phone text keeps its previous value. The number is shown in onPostExecute, on
+                // the phone text keeps its previous value. The number and the message are shown on
                 // the main thread.
                 JSONObject jsonObject = new JSONObject(responseString);
                 JSONObject jSonResultObject = jsonObject.getJSONObject("result");
@@ -206,7 +206,12 @@ public class DisplayInfoActivity extends Activity {
              
 
            } catch (JSONException e) {
-                 Toast.makeText(getApplicationContext(),"this is in exceptiion", Toast.LENGTH_SHORT).show();
+                 runOnUiThread(new Runnable() {
+                     @Override
+                     public void run() {
+                         Toast.makeText(getApplicationContext(),"this is in exceptiion", Toast.LENGTH_SHORT).show();
+                     }
+                 });
                  e.printStackTrace();
             }
           

@@ -85,8 +85,8 @@ public class ExplorePlaceActivity extends Activity {
 	
 	
 	/**
-	 * makeServiceCall returns this field, so a request that fails returns the previous body, or
-	 * null if none has succeeded yet.
+	 * makeServiceCall returns this field, so a request that fails returns null, never the
+	 * previous body.
 	 */
 	String response;
 	
@@ -274,6 +274,8 @@ public class ExplorePlaceActivity extends Activity {
 	
 	 private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean> {
 
+			Bitmap img;
+
 			@Override
 			protected void onPreExecute() {
 				
@@ -294,6 +296,12 @@ public class ExplorePlaceActivity extends Activity {
 					val = true;
 				}
 				
+				ImageDownloader imageDownloader = new ImageDownloader(ExplorePlaceActivity.this);
+				
+				// iconImagePath holds the icon of the last parsed result, so a single bitmap is
+				// passed along for every place. It is downloaded here, off the main thread.
+				img = imageDownloader.DownloadImage(iconImagePath);
+				
 				return val;
 			}
 			
@@ -303,13 +311,6 @@ public class ExplorePlaceActivity extends Activity {
 				
 				progressBar.setVisibility(8);
 	            
-				ImageDownloader imageDownloader = new ImageDownloader(ExplorePlaceActivity.this);
-				
-				// iconImagePath holds the icon of the last parsed result, so a single bitmap is
-				// passed along for every place.
-				Bitmap img = imageDownloader.DownloadImage(iconImagePath);
-				
-				
 				if(latArray.size()>0){
 					Intent maps= new Intent(getApplicationContext(),MapViewActivity.class);
 					maps.putExtra("itemname", "Resturants");
@@ -489,7 +490,12 @@ public class ExplorePlaceActivity extends Activity {
 	    		 }
 			}
 			catch (JSONException e) {
-				Toast.makeText(getApplicationContext(), "this is in exceptiion", 0).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "this is in exceptiion", 0).show();
+					}
+				});
 				e.printStackTrace();
 			}
 		 
@@ -498,11 +504,12 @@ public class ExplorePlaceActivity extends Activity {
 	 
 	 /**
 	  * method 1 sends a POST with form-encoded parameters and method 2 a GET with the parameters
-	  * appended. With any other value httpResponse stays null, the exception is caught, and the
-	  * last stored response is returned.
+	  * appended. With any other value httpResponse stays null, the exception is caught, and null
+	  * is returned.
 	  */
 	 public String makeServiceCall(String url,int method,List<NameValuePair> 
 	 nameValuePairs) {
+           response = null;
            try{
            DefaultHttpClient httpClient = new DefaultHttpClient();
            HttpResponse httpResponse = null;

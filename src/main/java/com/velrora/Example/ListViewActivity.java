@@ -128,7 +128,7 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
 			listView.setFilterText(newText.toString());
 		}
 		// The flag never resets, so once the query has changed, every later click resolves the
-		// item by name lookup, even after the query is cleared.
+		// item by looking its row up, even after the query is cleared.
 		isSearchViewInvoked=true;
 		return true;
 
@@ -146,8 +146,8 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
 		if (isInternetPresent) {
 			int indexofItem = position;
 			String title="",rating="",address="";	if(isSearchViewInvoked){
-				// In a filtered list the row's text before the first newline is taken as the place
-				// name, because the position no longer matches the full lists.
+				// In a filtered list the row itself is looked up among all rows, because the
+				// position no longer matches the full lists.
 				String listingValue = listView.getItemAtPosition(position).toString();
 
 				StringBuffer sb =new  StringBuffer(listingValue);
@@ -159,7 +159,7 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
 				}
 
 				// the filtered position differs from the index in the full lists
-				indexofItem = itemName.indexOf(listingValue);
+				indexofItem = rowItems.indexOf(listView.getItemAtPosition(position));
 
 				title = itemName.get(indexofItem) ;
 				rating = ratingArray.get(indexofItem) ;

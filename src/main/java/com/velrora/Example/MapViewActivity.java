@@ -45,6 +45,7 @@ public class MapViewActivity extends Activity {
 	ArrayList<String> itemName;
 	ArrayList<String> ratingArray;
 	ArrayList<String> placeReference;
+	ArrayList<Marker> markers = new ArrayList<Marker>();
 
 	Bitmap iconBitmap;
 
@@ -180,6 +181,11 @@ public class MapViewActivity extends Activity {
 		if (googleMap == null) {
 			googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			// latitude and longitude
 			double latitude = Double.parseDouble(currentLatitude);
 			double longitude = Double.parseDouble(currentLongitude);
@@ -203,6 +209,7 @@ public class MapViewActivity extends Activity {
 
 				Marker hamburg = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(iconBitmap))
 						.position(new LatLng(latitude, longitude)).title(itemname));
+				markers.add(hamburg);
 
 				// The map keeps only one info window open, so the last marker's window stays
 				// visible.
@@ -219,9 +226,9 @@ public class MapViewActivity extends Activity {
 
 					launchInfoActivity.putExtra("title", marker.getTitle());
 
-					// The first place with a matching name is used, so places that share a name
-					// all open the first one's details.
-					int pos = itemName.indexOf(marker.getTitle().toString());
+					// The marker's own place is used, so places that share a name each open
+					// their own details.
+					int pos = markers.indexOf(marker);
 
 					launchInfoActivity.putExtra("address", addressArray.get(pos));
 					launchInfoActivity.putExtra("rating", Double.parseDouble(ratingArray.get(pos)));
@@ -234,10 +241,6 @@ public class MapViewActivity extends Activity {
 					overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 				}
 			});
-
-			if (googleMap == null) {
-				Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
-			}
 
 		}
 

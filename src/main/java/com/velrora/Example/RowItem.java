@@ -2,8 +2,7 @@ package com.velrora.Example;
 
 /**
  * One row of the list view: a place's name and address. toString() is the name, a newline, then
- * the address: the list's filter matches on it, and ListViewActivity takes the text before the
- * first newline as the name of a filtered row.
+ * the address: the list's filter matches on it.
  */
 public class RowItem {
 

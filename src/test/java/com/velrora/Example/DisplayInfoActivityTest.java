@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import placesstub.PlacesServer;
 
@@ -56,8 +57,9 @@ public class DisplayInfoActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        // A place without a phone number keeps the placeholder, and a tap on it calls nobody.
+        // A place without a phone number keeps the placeholder, says so, and a tap on it calls nobody.
         activity = open(details("Bridge Diner", 4.8, "ref-bridge-diner"));
+        assertEquals("this is in exceptiion", ShadowToast.getTextOfLatestToast());
         phone = activity.findViewById(R.id.phone);
         assertEquals("No Phone Number Found", phone.getText().toString());
         phone.performClick();

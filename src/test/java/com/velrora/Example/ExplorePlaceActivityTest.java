@@ -90,6 +90,14 @@ public class ExplorePlaceActivityTest {
         assertEquals("51.5007", map.getStringExtra("lat"));
         assertNotNull((Bitmap) map.getParcelableExtra("iconimage"));
         assertTrue(activity.findViewById(R.id.go).isClickable());
+
+        // A search that can't reach the service finds nothing, rather than the last answer again.
+        places.stop();
+        places = null;
+        activity.findViewById(R.id.go).performClick();
+        Places.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No Location Found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -35,18 +35,20 @@ public class ListViewActivityTest {
 
     @Test
     public void searchFiltersTheRowsAndARowOpensItsPlaceAndItsRoute() throws Exception {
-        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, found()).setup().get();
+        // The last two places share a name, as branches of a chain do.
+        Intent found = found().putStringArrayListExtra("names", Places.list("Thames Grill", "Pier Noodle Bar", "Pier Noodle Bar"));
+        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, found).setup().get();
         ListView list = activity.findViewById(R.id.list);
         assertEquals(3, list.getCount());
         assertEquals("Thames Grill\n12 River Walk, London", list.getItemAtPosition(0).toString());
 
         list.performItemClick(null, 1, 1);
-        assertEquals("Abbey Kitchen", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+        assertEquals("3 Abbey Lane, London", shadowOf(activity).getNextStartedActivity().getStringExtra("address"));
 
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("Pier", false);
-        Places.waitFor(() -> list.getCount() == 1);
-        assertEquals(1, list.getCount());
-        list.performItemClick(null, 0, 0);
+        Places.waitFor(() -> list.getCount() == 2);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DisplayInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Pier Noodle Bar", details.getStringExtra("title"));
@@ -55,7 +57,7 @@ public class ListViewActivityTest {
         assertEquals("51.508", details.getStringExtra("targetlat"));
         assertEquals("ref-pier-noodle", details.getStringExtra("placeid"));
 
-        route(list, 0).performClick();
+        route(list, 1).performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=51.5007,-0.1246&daddr=51.508,-0.115", directions.getDataString());

@@ -27,7 +27,9 @@ public class MapViewActivityTest {
 
     @Test
     public void markersOpenTheirPlacesDetailsAndTheMenuOpensTheOtherViews() {
-        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, found()).setup().get();
+        // The last place shares its name with the second, as branches of a chain do.
+        Intent found = found().putStringArrayListExtra("names", Places.list("Thames Grill", "Abbey Kitchen", "Abbey Kitchen"));
+        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, found).setup().get();
         assertEquals("3 Location Found", ShadowToast.getTextOfLatestToast());
         ViewGroup map = (ViewGroup) activity.getFragmentManager().findFragmentById(R.id.map).getView();
         assertEquals("Camera at 51.5007, -0.1246, zoom 12.0", ((TextView) map.getChildAt(0)).getText().toString());
@@ -44,6 +46,11 @@ public class MapViewActivityTest {
         assertEquals("-0.129", details.getStringExtra("targetlon"));
         assertEquals("-0.1246", details.getStringExtra("curlon"));
         assertEquals("ref-abbey-kitchen", details.getStringExtra("placeid"));
+        map.getChildAt(3).performClick();
+        details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Pier 4, London", details.getStringExtra("address"));
+        assertEquals("51.508", details.getStringExtra("targetlat"));
+        assertEquals("ref-pier-noodle", details.getStringExtra("placeid"));
 
         shadowOf(activity).clickMenuItem(R.id.panel);
         Intent list = shadowOf(activity).getNextStartedActivity();
