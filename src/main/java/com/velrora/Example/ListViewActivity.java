@@ -147,18 +147,7 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
 			int indexofItem = position;
 			String title="",rating="",address="";	if(isSearchViewInvoked){
 				// In a filtered list the row itself is looked up among all rows, because the
-				// position no longer matches the full lists.
-				String listingValue = listView.getItemAtPosition(position).toString();
-
-				StringBuffer sb =new  StringBuffer(listingValue);
-
-				int pos = sb.indexOf("\n");     // look for first newline char
-				if (pos != -1) {
-					System.out.println("\\n at "+pos);
-					listingValue = listingValue.substring(0, pos);
-				}
-
-				// the filtered position differs from the index in the full lists
+				// filtered position differs from the index in the full lists.
 				indexofItem = rowItems.indexOf(listView.getItemAtPosition(position));
 
 				title = itemName.get(indexofItem) ;
