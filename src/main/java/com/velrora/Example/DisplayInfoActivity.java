@@ -51,7 +51,7 @@ public class DisplayInfoActivity extends Activity {
         placeReference = intentPlace.getStringExtra("placeid");
         // gettingData builds its URL from placeReference, so the reference is read from the intent
         // before the task starts.
-        new FetchRSSFeeds().execute("hospital"); 
+        new FetchPlaceDetails().execute("hospital"); 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
          title = (TextView)findViewById(R.id.title);
@@ -216,7 +216,7 @@ public class DisplayInfoActivity extends Activity {
             }
           
     }
-    private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean> {
+    private class FetchPlaceDetails extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
         }
@@ -234,7 +234,7 @@ public class DisplayInfoActivity extends Activity {
             
     
         @Override
-        protected void onPostExecute(Boolean str) {
+        protected void onPostExecute(Boolean result) {
             progressBar.setVisibility(View.GONE);
             if(phoneNumberText!=null)
                 phoneNumber.setText(phoneNumberText);

@@ -218,7 +218,7 @@ public class ExplorePlaceActivity extends Activity {
 					
 					if(isInternetAvailable){
 					// itemType becomes args[0] in doInBackground.
-					new FetchRSSFeeds().execute(itemType);
+					new FetchPlaces().execute(itemType);
 					}
 					else{
 						go.setClickable(true);
@@ -272,7 +272,7 @@ public class ExplorePlaceActivity extends Activity {
 		
 	}
 	
-	 private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean> {
+	 private class FetchPlaces extends AsyncTask<String, Void, Boolean> {
 
 			Bitmap img;
 

@@ -207,13 +207,13 @@ public class MapViewActivity extends Activity {
 				longitude = Double.parseDouble(longArray.get(i));
 				String itemname = itemName.get(i);
 
-				Marker hamburg = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(iconBitmap))
+				Marker marker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(iconBitmap))
 						.position(new LatLng(latitude, longitude)).title(itemname));
-				markers.add(hamburg);
+				markers.add(marker);
 
 				// The map keeps only one info window open, so the last marker's window stays
 				// visible.
-				hamburg.showInfoWindow();
+				marker.showInfoWindow();
 			}
 
 			// Adding ClickEvent listener
