@@ -127,7 +127,7 @@ public class DisplayInfoActivity extends Activity {
         address.setText(addDetail);
         route_map.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                   ConnactionDetector cnn = new ConnactionDetector(getApplicationContext());
                   boolean isInternet = cnn.isConnectingToInternet();
                   // Directions open only when a connection is reported. The map URL uses both

@@ -169,11 +169,11 @@ public class ExplorePlaceActivity extends Activity {
 		area_of_intrest.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				 // arg2 is the position in the sorted array. For example, "Bus_station" becomes
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				 // position indexes the sorted array. For example, "Bus_station" becomes
 				 // "bus_station" and "Atm" becomes "atm".
-				 itemType  =  areas_of_intrest[arg2];
+				 itemType  =  areas_of_intrest[position];
 				 
 				// the place type is sent with a lower-case first letter
 				itemType = itemType.substring(0, 1).toLowerCase() + itemType.substring(1);
@@ -182,7 +182,7 @@ public class ExplorePlaceActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 			
@@ -247,23 +247,23 @@ public class ExplorePlaceActivity extends Activity {
 		radius_limit.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// progress is the search radius in metres
-				Integer rangeInInt = arg1;
+				Integer rangeInInt = progress;
 				
 				range = rangeInInt.toString();
 				
-				Integer limit= arg1/1000;
+				Integer limit= progress/1000;
 				
 				radius_text.setText(limit.toString()+"Km");
 			}
