@@ -8,29 +8,29 @@ import android.content.Context;
  */
 public class DataClass {
     Double latitude;
-    Double longitud;
+    Double longitude;
     Double altitude;
     String name;
     Double rating;
-    String addRess;
+    String address;
     boolean open;
     String placeid;
     Context  context;
     /**
      * Parameter order differs from field order: the name comes right after the context, and
-     * placeRefernce is stored as the place id.
+     * placeReference is stored as the place id.
      */
     public DataClass(Context _context,String _name,Double _latitude,Double _longitude,Double _altitude,
-            Double _rating,String _address,boolean _openNow, String placeRefernce) {
+            Double _rating,String _address,boolean _openNow, String placeReference) {
         this.context=_context;
         this.latitude=_latitude;
-        this.longitud=_longitude;
+        this.longitude=_longitude;
         this.altitude=_altitude;
         this.rating=_rating;
         this.name=_name;
-        this.addRess=_address;
+        this.address=_address;
         this.open=_openNow;
-        this.placeid=placeRefernce;
+        this.placeid=placeReference;
        
     }
   //GETTING ALL DATA
@@ -41,7 +41,7 @@ public class DataClass {
         return this.open;
     }
     public String getAddress(){
-        return this.addRess;
+        return this.address;
     }
     public String getName() {
         return this.name;
@@ -50,7 +50,7 @@ public class DataClass {
         return this.latitude;
     }
     public Double getLongitude(){
-        return this.longitud;
+        return this.longitude;
     }
     public Double getAltitude(){
         return this.altitude;
