@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class DisplayInfoActivity extends Activity {
          phoneNumber.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(),"fonts/Antenna-Thin.otf"));
          // Margins are raw pixels, so screens below 320 dpi get smaller offsets. On denser screens
          // the address keeps the margins from its layout.
-         if(SystemInfo.getDisplayDensity(getApplicationContext()) < 320){
+         if(SystemInfo.getDisplayDensity(getApplicationContext()) < DisplayMetrics.DENSITY_XHIGH){
              RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneNumber.getLayoutParams();
              params.setMargins(150, 280, 0, 0); //substitute parameters for left, top, right, bottom
              phoneNumber.setLayoutParams(params);

@@ -196,11 +196,10 @@ public class ExplorePlaceActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 					
-					// 0x0 is View.VISIBLE and 8 is View.GONE. The controls are disabled so a
-					// second search cannot start while one is running, and every exit path below
-					// re-enables them. radius_limit is assigned later in onCreate; this only runs
-					// on a click after onCreate has returned.
-					progressBar.setVisibility(0x0);
+					// The controls are disabled so a second search cannot start while one is
+					// running, and every exit path below re-enables them. radius_limit is assigned
+					// later in onCreate; this only runs on a click after onCreate has returned.
+					progressBar.setVisibility(View.VISIBLE);
 					go.setClickable(false);
 					radius_limit.setClickable(false);
 					area_of_intrest.setClickable(false);
@@ -222,19 +221,18 @@ public class ExplorePlaceActivity extends Activity {
 					}
 					else{
 						go.setClickable(true);
-						progressBar.setVisibility(8);
+						progressBar.setVisibility(View.GONE);
 						area_of_intrest.setClickable(true);
 						radius_limit.setClickable(true);
-						// 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getApplicationContext(), "Internet is not available", 1).show();
+						Toast.makeText(getApplicationContext(), "Internet is not available", Toast.LENGTH_LONG).show();
 					}
 					
 				} else {
 					go.setClickable(true);
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 					area_of_intrest.setClickable(true);
 					radius_limit.setClickable(true);
-					Toast.makeText(getApplicationContext(), "Please on the gps", 1).show();
+					Toast.makeText(getApplicationContext(), "Please on the gps", Toast.LENGTH_LONG).show();
 				}
 				
 					
@@ -309,7 +307,7 @@ public class ExplorePlaceActivity extends Activity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				
-				progressBar.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
 	            
 				if(latArray.size()>0){
 					Intent maps= new Intent(getApplicationContext(),MapViewActivity.class);
@@ -334,7 +332,7 @@ public class ExplorePlaceActivity extends Activity {
 					area_of_intrest.setClickable(true);
 					radius_limit.setClickable(true);
 					
-					Toast.makeText(getApplicationContext(), "No Location Found", 1).show();
+					Toast.makeText(getApplicationContext(), "No Location Found", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -493,7 +491,7 @@ public class ExplorePlaceActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "this is in exceptiion", 0).show();
+						Toast.makeText(getApplicationContext(), "this is in exceptiion", Toast.LENGTH_SHORT).show();
 					}
 				});
 				e.printStackTrace();
