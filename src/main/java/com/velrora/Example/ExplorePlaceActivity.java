@@ -257,13 +257,9 @@ public class ExplorePlaceActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// progress is the search radius in metres
-				Integer rangeInInt = progress;
+				range = String.valueOf(progress);
 				
-				range = rangeInInt.toString();
-				
-				Integer limit= progress/1000;
-				
-				radius_text.setText(limit.toString()+"Km");
+				radius_text.setText(progress/1000+"Km");
 			}
 		});
 		
@@ -393,7 +389,6 @@ public class ExplorePlaceActivity extends Activity {
 		    			 ratings.add(rating.toString());
 		    		 }
 		    		 else{
-		    			 Double ratin = 3.0;
 		    			 ratings.add("3.0");
 		    		 }
 		    		 
@@ -462,7 +457,6 @@ public class ExplorePlaceActivity extends Activity {
 		    			 ratings.add(rating.toString());
 		    		 }
 		    		 else{
-		    			 Double ratin = 3.0;
 		    			 ratings.add("3.0");
 		    		 }
 		    		 

@@ -125,7 +125,7 @@ public class ListViewActivity extends Activity implements AdapterView.OnItemClic
 		if (TextUtils.isEmpty(newText)) {
 			listView.clearTextFilter();
 		} else {
-			listView.setFilterText(newText.toString());
+			listView.setFilterText(newText);
 		}
 		// The flag never resets, so once the query has changed, every later click resolves the
 		// item by looking its row up, even after the query is cleared.
